@@ -1,13 +1,11 @@
-package co.pellevo.hearthstone.cardmaker;
+package co.pellevo.hearthstone.cardmaker.Home;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -18,15 +16,12 @@ import java.io.FileOutputStream;
 public class StartApp extends AppTest {
 
     @Test
-    public void start() throws Exception {
-        Activity activity = start(null);
-        View screen = activity.getWindow().getDecorView();
+    public void writeScreen() throws Exception {
+        View screen = start().getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
-        File file = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen written to " + file.getAbsolutePath());
     }
 }

@@ -1,0 +1,62 @@
+package co.pellevo.hearthstone.cardmaker.Home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as the launcher does: the activity that answers the manifest's MAIN/LAUNCHER intent. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected MainActivity start() throws Exception {
+        return start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+    }
+
+    protected MainActivity start(Intent intent) throws Exception {
+        MainActivity activity = (MainActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs what the main thread has queued, including frames and what background loads post to it. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    protected AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an item of the toolbar's menu. */
+    protected void menu(MainActivity activity, int id) throws InterruptedException {
+        activity.mainView.toolbar.getMenu().performIdentifierAction(id, 0);
+        settle();
+    }
+
+    /** Taps an item of the list popup that is showing. */
+    protected void pick(int position) throws InterruptedException {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, position, position);
+        settle();
+    }
+}
