@@ -1,9 +1,13 @@
 package co.pellevo.hearthstone.cardmaker.Home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +46,22 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    protected void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Replaces the interstitial stand-in with one that counts the loads asked of it. */
+    protected AtomicInteger countInterstitialLoads(Context context) {
+        final AtomicInteger loads = new AtomicInteger();
+        MainActivity.mInterstitialAd = new InterstitialAd(context) {
+            @Override
+            public void loadAd(AdRequest request) {
+                loads.incrementAndGet();
+            }
+        };
+        return loads;
     }
 
     protected AlertDialog dialog() {
