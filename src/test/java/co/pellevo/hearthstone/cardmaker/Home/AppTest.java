@@ -3,7 +3,10 @@ package co.pellevo.hearthstone.cardmaker.Home;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -25,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private MainActivity shown;
+
     protected Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -36,14 +41,21 @@ public abstract class AppTest {
     protected MainActivity start(Intent intent) throws Exception {
         MainActivity activity = (MainActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent).setup().get();
+        shown = activity;
         settle();
         return activity;
     }
 
-    /** Runs what the main thread has queued, including frames and what background loads post to it. */
+    /**
+     * Runs what the main thread has queued, including what background loads post to it, and draws
+     * the screen as the display would, which moves animations such as the drawer's on.
+     */
     protected void settle() throws InterruptedException {
+        View screen = shown.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 5; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(canvas);
             Thread.sleep(20);
         }
     }
@@ -66,6 +78,12 @@ public abstract class AppTest {
 
     protected AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a button of the dialog that is showing. */
+    protected void press(int button) throws InterruptedException {
+        dialog().getButton(button).performClick();
+        settle();
     }
 
     /** Taps an item of the toolbar's menu. */

@@ -1,6 +1,5 @@
 package co.pellevo.hearthstone.cardmaker.Home;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +14,8 @@ import org.junit.Test;
 import co.pellevo.hearthstone.cardmaker.R;
 import co.pellevo.pacore.View.CurvedText;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,11 +32,6 @@ public class EditorTest extends AppTest {
         tapped.performClick();
         settle();
         return (EditText) dialog().findViewById(R.id.edtInputText);
-    }
-
-    private void ok() throws InterruptedException {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     @Test
@@ -58,16 +54,16 @@ public class EditorTest extends AppTest {
         EditText cost = inputText(activity.mainView.txtCost);
         assertEquals("0", cost.getText().toString());
         cost.setText("123");
-        ok();
+        press(BUTTON_POSITIVE);
         assertEquals("12", activity.mainView.txtCost.getText().toString());
         assertEquals("12", activity.cardData.getCost());
 
         inputText(activity.mainView.txtHealth).setText("7");
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(BUTTON_NEGATIVE);
         assertEquals("0", activity.mainView.txtHealth.getText().toString());
 
         inputText(activity.mainView.cardNameView).setText("Frost Drake");
-        ok();
+        press(BUTTON_POSITIVE);
         assertEquals("Frost Drake", activity.cardData.getCardName());
         assertEquals("Frost Drake", activity.mainView.txtCardName.getText().toString());
 
@@ -77,7 +73,7 @@ public class EditorTest extends AppTest {
         dialog().findViewById(R.id.btnBold).performClick();
         text.setSelection(text.length());
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ok();
+        press(BUTTON_POSITIVE);
         assertEquals("<b></b>Deal 2<br>", activity.cardData.getCardText());
         assertEquals("Deal 2", activity.mainView.txtCardText.getText().toString().trim());
     }
@@ -87,7 +83,7 @@ public class EditorTest extends AppTest {
         MainActivity activity = start();
         float size = activity.mainView.txtCardText.getTextSize();
         inputText(activity.mainView.txtCardText).setText(new String(new char[60]).replace("\0", "Deal two damage. "));
-        ok();
+        press(BUTTON_POSITIVE);
         assertTrue(activity.mainView.txtCardText.getTextSize() < size);
         assertEquals(18 * activity.scaleRatio, activity.mainView.txtCardText.getTextSize(), 0.01);
     }

@@ -2,7 +2,6 @@ package co.pellevo.hearthstone.cardmaker.Home;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -29,6 +28,8 @@ import co.pellevo.hearthstone.cardmaker.Home.Entities.CardData;
 import co.pellevo.hearthstone.cardmaker.R;
 import co.pellevo.hearthstone.cardmaker.SharedPreference;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -86,8 +87,7 @@ public class SaveTest extends AppTest {
     private void save(MainActivity activity, String name) throws InterruptedException {
         menu(activity, R.id.action_save);
         ((EditText) dialog().findViewById(R.id.edtFileName)).setText(name);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(BUTTON_POSITIVE);
     }
 
     @Test
