@@ -36,35 +36,39 @@ public class MainView {
 
     public MainView(MainActivity activity) {
         this.activity = activity;
-        drawer = ButterKnife.findById(activity, R.id.drawer);
-        toolbar = ButterKnife.findById(activity, R.id.toolbar);
-        mDrawerList = ButterKnife.findById(activity, R.id.mDrawerList);
-        lnLoading = ButterKnife.findById(activity, R.id.lnLoading);
-        content_main = ButterKnife.findById(activity, R.id.content_main);
-        contentLayout = ButterKnife.findById(activity, R.id.contentLayout);
-        frameEditBtn = ButterKnife.findById(activity, R.id.frameEditBtn);
-        frameContent = ButterKnife.findById(activity, R.id.frameContent);
-        card = ButterKnife.findById(activity, R.id.card);
-        cardNameView = ButterKnife.findById(activity, R.id.cardNameView);
-        txtCost = ButterKnife.findById(activity, R.id.txtCost);
-        txtAttack = ButterKnife.findById(activity, R.id.txtAttack);
-        txtHealth = ButterKnife.findById(activity, R.id.txtHealth);
-        txtCardName = ButterKnife.findById(activity, R.id.txtCardName);
-        txtCardText = ButterKnife.findById(activity, R.id.txtCardText);
-        txtRace = ButterKnife.findById(activity, R.id.txtRace);
-        frRace = ButterKnife.findById(activity, R.id.frRace);
-        imgRace = ButterKnife.findById(activity, R.id.imgRace);
-        imageCardType = ButterKnife.findById(activity, R.id.imageCardType);
-        imgAvatar = ButterKnife.findById(activity, R.id.imgAvatar);
-        imgSwirl = ButterKnife.findById(activity, R.id.imgSwirl);
-        imgRarity = ButterKnife.findById(activity, R.id.imgRarity);
-        imgDragon = ButterKnife.findById(activity, R.id.imgDragon);
-        btnClassType = ButterKnife.findById(activity, R.id.btnClassType);
-        btnCardType = ButterKnife.findById(activity, R.id.btnCardType);
-        btnRaces = ButterKnife.findById(activity, R.id.btnRaces);
-        btnRarity = ButterKnife.findById(activity, R.id.btnRarity);
-        btnChooseAvatar = ButterKnife.findById(activity, R.id.btnChooseAvatar);
-        btnSwirl = ButterKnife.findById(activity, R.id.btnSwirl);
+        drawer = find(R.id.drawer);
+        toolbar = find(R.id.toolbar);
+        mDrawerList = find(R.id.mDrawerList);
+        lnLoading = find(R.id.lnLoading);
+        content_main = find(R.id.content_main);
+        contentLayout = find(R.id.contentLayout);
+        frameEditBtn = find(R.id.frameEditBtn);
+        frameContent = find(R.id.frameContent);
+        card = find(R.id.card);
+        cardNameView = find(R.id.cardNameView);
+        txtCost = find(R.id.txtCost);
+        txtAttack = find(R.id.txtAttack);
+        txtHealth = find(R.id.txtHealth);
+        txtCardName = find(R.id.txtCardName);
+        txtCardText = find(R.id.txtCardText);
+        txtRace = find(R.id.txtRace);
+        frRace = find(R.id.frRace);
+        imgRace = find(R.id.imgRace);
+        imageCardType = find(R.id.imageCardType);
+        imgAvatar = find(R.id.imgAvatar);
+        imgSwirl = find(R.id.imgSwirl);
+        imgRarity = find(R.id.imgRarity);
+        imgDragon = find(R.id.imgDragon);
+        btnClassType = find(R.id.btnClassType);
+        btnCardType = find(R.id.btnCardType);
+        btnRaces = find(R.id.btnRaces);
+        btnRarity = find(R.id.btnRarity);
+        btnChooseAvatar = find(R.id.btnChooseAvatar);
+        btnSwirl = find(R.id.btnSwirl);
+    }
+
+    private <T extends View> T find(int id) {
+        return ButterKnife.findById(activity, id);
     }
 
     /** The toolbar button as the drawer's menu icon. */

@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     private MainActivity shown;
+    /** The screen as settle last drew it. */
+    protected Bitmap frame;
 
     protected Context context() {
         return RuntimeEnvironment.getApplication();
@@ -52,11 +54,12 @@ public abstract class AppTest {
      */
     protected void settle() throws InterruptedException {
         View screen = shown.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
         for (int i = 0; i < 5; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             screen.draw(canvas);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 

@@ -1,8 +1,6 @@
 package co.pellevo.hearthstone.cardmaker.Home;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 
@@ -17,11 +15,9 @@ public class StartApp extends AppTest {
 
     @Test
     public void writeScreen() throws Exception {
-        View screen = start().getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
+        start();
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
