@@ -62,10 +62,10 @@ public class EditorTest extends AppTest {
         press(BUTTON_NEGATIVE);
         assertEquals("0", activity.mainView.txtHealth.getText().toString());
 
-        inputText(activity.mainView.cardNameView).setText("Frost Drake");
+        inputText(activity.mainView.cardNameView).setText("Rime Wyrm");
         press(BUTTON_POSITIVE);
-        assertEquals("Frost Drake", activity.cardData.getCardName());
-        assertEquals("Frost Drake", activity.mainView.txtCardName.getText().toString());
+        assertEquals("Rime Wyrm", activity.cardData.getCardName());
+        assertEquals("Rime Wyrm", activity.mainView.txtCardName.getText().toString());
 
         EditText text = inputText(activity.mainView.txtCardText);
         text.setText("Deal 2");

@@ -55,7 +55,7 @@ public class MenuTest extends AppTest {
         menu(activity, R.id.action_example);
         press(BUTTON_NEGATIVE);
         assertEquals("Card Name", activity.cardData.getCardName());
-        String[] names = {"Frost Drake", "Wild Growth", "Iron Axe", "Frost Drake"};
+        String[] names = {"Rime Wyrm", "Moss Bloom", "Iron Axe", "Rime Wyrm"};
         for (int i = 0; i < names.length; i++) {
             menu(activity, R.id.action_example);
             press(BUTTON_POSITIVE);

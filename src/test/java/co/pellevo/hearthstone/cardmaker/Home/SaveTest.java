@@ -95,6 +95,7 @@ public class SaveTest extends AppTest {
         grantStorage();
         MainActivity activity = start();
         AtomicInteger loads = countInterstitialLoads(activity);
+        activity.mainView.txtCost.setText("");
         save(activity, "my card");
         File saved = new File(activity.savedImagePath);
         assertEquals("my card.png", saved.getName());
