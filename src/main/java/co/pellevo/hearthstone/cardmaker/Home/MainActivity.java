@@ -81,12 +81,13 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends ImageChooseActivity {
 
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     public static int versionCode;
     public static String moreApps;
     public static boolean mIsAmazonDevice = false;
@@ -185,10 +186,9 @@ public class MainActivity extends ImageChooseActivity {
     }
 
     /**
-     * Static and bound to the static field, so it is valid only after loadAds has created
-     * mInterstitialAd.
+     * Valid only after loadAds has created this activity's mInterstitialAd.
      */
-    public static void initFullScreenAds() {
+    public void initFullScreenAds() {
         // Create an ad request.
         AdRequest fullRequest = new AdRequest.Builder()
                 .addTestDevice("0AF0DD35571ED14ECE5AB096A5A4C078")
@@ -201,7 +201,7 @@ public class MainActivity extends ImageChooseActivity {
     /**
      * If no ad is ready, nothing is shown; a load is started for a later call instead.
      */
-    public static void showFullScreenAds() {
+    public void showFullScreenAds() {
         // Display an interstitial ad if it is already loaded
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -436,8 +436,8 @@ public class MainActivity extends ImageChooseActivity {
         Button button2 = ButterKnife.findById(layoutSelect, R.id.btnAccept);
         ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable inset = new InsetDrawable(back, 0);
-        builder.create().getWindow().setBackgroundDrawable(inset);
         final AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(inset);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setHasFixedSize(true);
@@ -452,6 +452,7 @@ public class MainActivity extends ImageChooseActivity {
             item.setName(arrName[i]);
             listClassType.add(item);
         }
+        arrIcon.recycle();
         PopupRecyclerViewAdapter adapter = new PopupRecyclerViewAdapter(getApplicationContext(), listClassType);
         recyclerView.setAdapter(adapter);
         dialog.show();
@@ -473,7 +474,9 @@ public class MainActivity extends ImageChooseActivity {
 
     void loadImageFromAssetToImageView(ImageView imageView, String assetUrl) {
         try {
-            Drawable d = Drawable.createFromStream(getAssets().open(assetUrl), null);
+            InputStream in = getAssets().open(assetUrl);
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             imageView.setImageDrawable(d);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -488,8 +491,8 @@ public class MainActivity extends ImageChooseActivity {
         Button button2 = ButterKnife.findById(layoutSelect, R.id.btnAccept);
         ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable inset = new InsetDrawable(back, 0);
-        builder.create().getWindow().setBackgroundDrawable(inset);
         final AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(inset);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
@@ -689,11 +692,17 @@ public class MainActivity extends ImageChooseActivity {
             try {
                 // Rarity art is per card type, for example "rarity/minion/legendary.png". The
                 // dragon and swirl images come from the same folder.
-                Drawable d = Drawable.createFromStream(getAssets().open("rarity/" + cardType.toLowerCase() + "/" + rarity.toLowerCase() + ".png"), null);
+                InputStream in = getAssets().open("rarity/" + cardType.toLowerCase() + "/" + rarity.toLowerCase() + ".png");
+                Drawable d = Drawable.createFromStream(in, null);
+                in.close();
                 mainView.imgRarity.setImageDrawable(d);
-                Drawable dr = Drawable.createFromStream(getAssets().open("rarity/" + cardType.toLowerCase() + "/dragon.png"), null);
+                in = getAssets().open("rarity/" + cardType.toLowerCase() + "/dragon.png");
+                Drawable dr = Drawable.createFromStream(in, null);
+                in.close();
                 mainView.imgDragon.setImageDrawable(dr);
-                Drawable dswirl = Drawable.createFromStream(getAssets().open("rarity/" + cardType.toLowerCase() + "/swirl.png"), null);
+                in = getAssets().open("rarity/" + cardType.toLowerCase() + "/swirl.png");
+                Drawable dswirl = Drawable.createFromStream(in, null);
+                in.close();
                 mainView.imgSwirl.setImageDrawable(dswirl);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -882,7 +891,8 @@ public class MainActivity extends ImageChooseActivity {
 
     private void Save(String fileName) {
         // A fresh CardData is built from what is currently on screen. Cost, attack and health keep
-        // the CardData defaults when their text is empty.
+        // the CardData defaults when their text is empty. The card text keeps its raw markup.
+        String cardText = cardData.getCardText();
         cardData = new CardData();
         if (!mainView.txtAttack.getText().toString().equals("")) {
             cardData.setAttack(mainView.txtAttack.getText().toString());
@@ -904,7 +914,7 @@ public class MainActivity extends ImageChooseActivity {
         }
 
         cardData.setCardName(mainView.txtCardName.getText().toString());
-        cardData.setCardText(mainView.txtCardText.getText().toString());
+        cardData.setCardText(cardText);
         cardData.setClassType(classType);
         cardData.setCardType(cardType);
         cardData.setRace(races);

@@ -68,9 +68,9 @@ public abstract class AppTest {
     }
 
     /** Replaces the interstitial stand-in with one that counts the loads asked of it. */
-    protected AtomicInteger countInterstitialLoads(Context context) {
+    protected AtomicInteger countInterstitialLoads(MainActivity activity) {
         final AtomicInteger loads = new AtomicInteger();
-        MainActivity.mInterstitialAd = new InterstitialAd(context) {
+        activity.mInterstitialAd = new InterstitialAd(activity) {
             @Override
             public void loadAd(AdRequest request) {
                 loads.incrementAndGet();

@@ -140,6 +140,9 @@ public class SaveTest extends AppTest {
         activity.mainView.btnRarity.performClick();
         pick(4);
         activity.mainView.btnSwirl.performClick();
+        activity.mainView.txtCardText.performClick();
+        ((EditText) dialog().findViewById(R.id.edtInputText)).setText("<b>Taunt</b>");
+        press(BUTTON_POSITIVE);
         save(activity, "legend");
         dialog().dismiss();
         activity.mainView.mDrawerList.performItemClick(null, 1, 1);
@@ -150,6 +153,7 @@ public class SaveTest extends AppTest {
 
         MainActivity reopened = start(shadowOf(activity).getNextStartedActivity());
         assertEquals("Legendary", reopened.cardData.getRarity());
+        assertEquals("<b>Taunt</b>", reopened.cardData.getCardText());
         assertEquals(View.VISIBLE, reopened.mainView.imgDragon.getVisibility());
         assertEquals(View.INVISIBLE, reopened.mainView.imgSwirl.getVisibility());
         assertNotNull(reopened.mainView.imgAvatar.getDrawable());
