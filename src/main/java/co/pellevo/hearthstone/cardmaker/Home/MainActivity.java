@@ -413,18 +413,18 @@ public class MainActivity extends ImageChooseActivity {
     }
 
     private void changeFont() {
-        Typeface tfbbbb = Typeface.createFromAsset(getAssets(), "font/Belwe-bd-bt-bold.ttf");
-        Typeface tfgm = Typeface.createFromAsset(getAssets(), "font/Franklin Gothic Medium.otf");
-        mainView.txtCost.setTypeface(tfbbbb);
-        mainView.txtCardText.setTypeface(tfgm);
-        mainView.txtAttack.setTypeface(tfbbbb);
-        mainView.txtHealth.setTypeface(tfbbbb);
-        mainView.txtCardName.setTypeface(tfbbbb);
-        mainView.txtRace.setTypeface(tfbbbb);
-        mainView.btnClassType.setTypeface(tfbbbb);
-        mainView.btnCardType.setTypeface(tfbbbb);
-        mainView.btnRaces.setTypeface(tfbbbb);
-        mainView.btnRarity.setTypeface(tfbbbb);
+        Typeface belweBold = Typeface.createFromAsset(getAssets(), "font/Belwe-bd-bt-bold.ttf");
+        Typeface franklinGothic = Typeface.createFromAsset(getAssets(), "font/Franklin Gothic Medium.otf");
+        mainView.txtCost.setTypeface(belweBold);
+        mainView.txtCardText.setTypeface(franklinGothic);
+        mainView.txtAttack.setTypeface(belweBold);
+        mainView.txtHealth.setTypeface(belweBold);
+        mainView.txtCardName.setTypeface(belweBold);
+        mainView.txtRace.setTypeface(belweBold);
+        mainView.btnClassType.setTypeface(belweBold);
+        mainView.btnCardType.setTypeface(belweBold);
+        mainView.btnRaces.setTypeface(belweBold);
+        mainView.btnRarity.setTypeface(belweBold);
 
     }
 
@@ -433,7 +433,7 @@ public class MainActivity extends ImageChooseActivity {
         final View layoutSelect = View.inflate(this, R.layout.class_type_dialog, null);
         builder.setView(layoutSelect);
         final RecyclerView recyclerView = ButterKnife.findById(layoutSelect, R.id.rvClassType);
-        Button button2 = ButterKnife.findById(layoutSelect, R.id.btnAccept);
+        Button btnAccept = ButterKnife.findById(layoutSelect, R.id.btnAccept);
         ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable inset = new InsetDrawable(back, 0);
         final AlertDialog dialog = builder.create();
@@ -488,7 +488,7 @@ public class MainActivity extends ImageChooseActivity {
         final View layoutSelect = View.inflate(this, R.layout.class_type_dialog, null);
         builder.setView(layoutSelect);
         final RecyclerView recyclerView = ButterKnife.findById(layoutSelect, R.id.rvClassType);
-        Button button2 = ButterKnife.findById(layoutSelect, R.id.btnAccept);
+        Button btnAccept = ButterKnife.findById(layoutSelect, R.id.btnAccept);
         ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable inset = new InsetDrawable(back, 0);
         final AlertDialog dialog = builder.create();
@@ -963,9 +963,9 @@ public class MainActivity extends ImageChooseActivity {
         TextView message = (TextView) textEntryView.findViewById(R.id.message);
         message.setText(getString(R.string.dialog_save_message) + savedImagePath);
 
-        Typeface tfbbbb = Typeface.createFromAsset(getAssets(), "font/Belwe-bd-bt-bold.ttf");
-        title.setTypeface(tfbbbb);
-        message.setTypeface(tfbbbb);
+        Typeface belweBold = Typeface.createFromAsset(getAssets(), "font/Belwe-bd-bt-bold.ttf");
+        title.setTypeface(belweBold);
+        message.setTypeface(belweBold);
         imageScannerAdapter.scanImage(savedImagePath, new ImageScannerAdapter.ImageScanner() {
             @Override
             public void onCompleted(Uri uri) {
@@ -980,10 +980,10 @@ public class MainActivity extends ImageChooseActivity {
         Button btn_open = (Button) textEntryView.findViewById(R.id.btn_open);
         Button btn_cancel = (Button) textEntryView.findViewById(R.id.btn_cancel);
 
-        btn_upload.setTypeface(tfbbbb);
-        btn_share.setTypeface(tfbbbb);
-        btn_open.setTypeface(tfbbbb);
-        btn_cancel.setTypeface(tfbbbb);
+        btn_upload.setTypeface(belweBold);
+        btn_share.setTypeface(belweBold);
+        btn_open.setTypeface(belweBold);
+        btn_cancel.setTypeface(belweBold);
 
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1151,9 +1151,9 @@ public class MainActivity extends ImageChooseActivity {
                 }
 
                 if (!hasInBackStack || !fragment.getClass().getName().equals("FragmentHistory")) {
-                    Fragment fragment_history = new FragmentHistory();
-                    ft.add(R.id.content, fragment_history);
-                    ft.addToBackStack(fragment_history.getClass().getName());
+                    Fragment fragmentHistory = new FragmentHistory();
+                    ft.add(R.id.content, fragmentHistory);
+                    ft.addToBackStack(fragmentHistory.getClass().getName());
                     ft.commit();
                     mainView.setBackIcon();
                 }
@@ -1228,11 +1228,11 @@ public class MainActivity extends ImageChooseActivity {
      * Adds on top of the editor and records a back-stack entry, so Back and the toolbar button
      * return to the card.
      */
-    public void changeFragment(Fragment fragment, String Tag) {
+    public void changeFragment(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.content, fragment);
-        ft.addToBackStack(Tag);
+        ft.addToBackStack(tag);
         ft.commit();
     }
 }
