@@ -143,7 +143,7 @@ public class MainActivity extends ImageChooseActivity {
 
     private void loadAds() {
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) (adContainer).getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
         params.height = AdSize.SMART_BANNER.getHeightInPixels(this);
         adContainer.setLayoutParams(params);
         mAdView = (AdView) findViewById(R.id.adView);
@@ -559,7 +559,7 @@ public class MainActivity extends ImageChooseActivity {
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                races = arrName[position].toString();
+                races = arrName[position];
                 cardData.setRace(races);
                 updateRaces();
                 popupWindow.dismiss();
@@ -662,7 +662,7 @@ public class MainActivity extends ImageChooseActivity {
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                rarity = arrName[position].toString();
+                rarity = arrName[position];
                 cardData.setRarity(rarity);
                 updateViewRarity();
                 popupWindow.dismiss();
@@ -719,7 +719,7 @@ public class MainActivity extends ImageChooseActivity {
 
     private void showInputTextDialog(View v) {
 
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Input Text");
 
         View view = View.inflate(this, R.layout.input_text_dialog, null);
@@ -775,7 +775,7 @@ public class MainActivity extends ImageChooseActivity {
                 // Html.toHtml wraps text in paragraph tags and adds newlines. These are stripped
                 // so the edit box shows only inline tags such as <b> and <i>.
                 String html = Html.toHtml(new SpannableString(mainView.txtCardText.getText()))
-                        .replaceAll("<p dir=\"ltr\">|</p>|\n", "").replaceAll("", "");
+                        .replaceAll("<p dir=\"ltr\">|</p>|\n", "");
                 edtInputText.setText(html);
 
                 // Enter inserts a literal <br>, because Html.fromHtml would collapse a plain
@@ -1016,7 +1016,7 @@ public class MainActivity extends ImageChooseActivity {
     public void loadNavigation() {
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
         navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
-        navDrawerItems = new ArrayList<NavDrawerItem>();
+        navDrawerItems = new ArrayList<>();
         addNavigationItem();
         // Recycled once its resource ids have been copied into navDrawerItems; it must not be read
         // after this point.
