@@ -689,24 +689,11 @@ public class MainActivity extends ImageChooseActivity {
                 mainView.imgDragon.setVisibility(View.GONE);
             }
 
-            try {
-                // Rarity art is per card type, for example "rarity/minion/legendary.png". The
-                // dragon and swirl images come from the same folder.
-                InputStream in = getAssets().open("rarity/" + cardType.toLowerCase() + "/" + rarity.toLowerCase() + ".png");
-                Drawable d = Drawable.createFromStream(in, null);
-                in.close();
-                mainView.imgRarity.setImageDrawable(d);
-                in = getAssets().open("rarity/" + cardType.toLowerCase() + "/dragon.png");
-                Drawable dr = Drawable.createFromStream(in, null);
-                in.close();
-                mainView.imgDragon.setImageDrawable(dr);
-                in = getAssets().open("rarity/" + cardType.toLowerCase() + "/swirl.png");
-                Drawable dswirl = Drawable.createFromStream(in, null);
-                in.close();
-                mainView.imgSwirl.setImageDrawable(dswirl);
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
+            // Rarity art is per card type, for example "rarity/minion/legendary.png". The dragon
+            // and swirl images come from the same folder.
+            loadImageFromAssetToImageView(mainView.imgRarity, "rarity/" + cardType.toLowerCase() + "/" + rarity.toLowerCase() + ".png");
+            loadImageFromAssetToImageView(mainView.imgDragon, "rarity/" + cardType.toLowerCase() + "/dragon.png");
+            loadImageFromAssetToImageView(mainView.imgSwirl, "rarity/" + cardType.toLowerCase() + "/swirl.png");
         }
     }
 
